@@ -1,5 +1,6 @@
 package com.sun.deploy.security;
 
+import com.sun.deploy.config.Platform;
 import com.sun.deploy.trace.Trace;
 
 /**
@@ -8,6 +9,10 @@ import com.sun.deploy.trace.Trace;
  * default keychain on Mac OS X.
  */
 public final class KeychainCredentialManager extends CredentialManager {
+    static {
+        Platform.get().loadDeployNativeLib();
+    }
+
     KeychainCredentialManager() {}
 
     /**

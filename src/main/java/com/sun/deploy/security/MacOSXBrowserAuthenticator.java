@@ -1,5 +1,6 @@
 package com.sun.deploy.security;
 
+import com.sun.deploy.config.Platform;
 import com.sun.deploy.trace.Trace;
 
 import java.net.PasswordAuthentication;
@@ -7,6 +8,10 @@ import java.net.URL;
 
 public final class MacOSXBrowserAuthenticator
     extends AbstractBrowserAuthenticator {
+
+    static {
+        Platform.get().loadDeployNativeLib();
+    }
 
     private final static String PROTOCOL_HTTP = "http";
     private final static String PROTOCOL_HTTPS = "https";

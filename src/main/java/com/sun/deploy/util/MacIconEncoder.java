@@ -1,5 +1,6 @@
 package com.sun.deploy.util;
 
+import com.sun.deploy.config.Platform;
 import com.sun.deploy.trace.Trace;
 import com.sun.deploy.trace.TraceLevel;
 
@@ -12,6 +13,10 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 public class MacIconEncoder implements IconEncoder {
+
+    static {
+        Platform.get().loadDeployNativeLib();
+    }
 
     /** Chooses one image file out of files[0..numFiles-1] which has the
      * largest size and tries to convert that into icns file.

@@ -1,8 +1,14 @@
 package com.sun.deploy.net.cookie;
 
+import com.sun.deploy.config.Platform;
+
 import java.net.URL;
 
 public class MacOSXCookieHandler implements CookieHandler {
+
+    static {
+        Platform.get().loadDeployNativeLib();
+    }
 
     public void setCookieInfo(URL url, String value)
                 throws CookieUnavailableException {

@@ -49,7 +49,7 @@ public final class MacOSXSystemProxyHandler implements ProxyHandler {
      * Parses a semicolon separated list such as "PROXY host:8080;DIRECT" into one entry per token,
      * in order.
      */
-    private ProxyInfo[] extractProxySetting(String proxyString) {
+    static ProxyInfo[] extractProxySetting(String proxyString) {
         ProxyInfo[] result;
         if (proxyString != null) {
             StringTokenizer tokens = new StringTokenizer(proxyString, ";", false);

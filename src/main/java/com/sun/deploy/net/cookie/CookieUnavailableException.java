@@ -1,0 +1,4 @@
+package com.sun.deploy.net.cookie;
+
+public class CookieUnavailableException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.sun.deploy.net.offline;
+
+public interface OfflineHandler {
+}

@@ -1,0 +1,7 @@
+package com.sun.deploy.net.proxy;
+
+public interface BrowserProxyConfig {
+    BrowserProxyInfo getBrowserProxyInfo();
+
+    void getSystemProxy(BrowserProxyInfo bpi);
+}

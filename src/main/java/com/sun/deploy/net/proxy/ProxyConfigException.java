@@ -1,0 +1,7 @@
+package com.sun.deploy.net.proxy;
+
+public class ProxyConfigException extends Exception {
+    public ProxyConfigException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package com.sun.deploy.panel;
+
+import javax.swing.JPanel;
+
+public interface UpdatePanelImpl {
+    JPanel getPanel();
+
+    void saveSettings();
+}

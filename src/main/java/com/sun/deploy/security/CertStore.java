@@ -1,0 +1,4 @@
+package com.sun.deploy.security;
+
+public interface CertStore {
+}

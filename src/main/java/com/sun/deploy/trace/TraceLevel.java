@@ -1,0 +1,5 @@
+package com.sun.deploy.trace;
+
+public enum TraceLevel {
+    TEMP
+}
