@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SpringLayout;
+import javax.swing.SwingUtilities;
 
 /**
  * Update tab of the control panel on Mac OS X.
@@ -350,11 +351,17 @@ public class MacUpdatePanel extends JPanel implements ActionListener {
      * Starts an update check and updates the panel as the check state changes.
      */
     void startUpdateCheck() {
-        // Called from a background thread in MacUpdatePanelImpl, so the listener updates Swing
-        // components off the event thread.
+        // Called from a background thread in MacUpdatePanelImpl, so the listener passes each
+        // state change on to the event thread before it updates Swing components.
         final UpdateCheck checker = UpdateCheck.getInstance();
         checker.startUpdateCheck(new UpdateCheckListener() {
-            public void updateCheckStateChanged(int state) {
+            public void updateCheckStateChanged(final int state) {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() { updateCheckStateChanged(state); }
+                    });
+                    return;
+                }
                 switch (state) {
                 case 2: // connecting
                 case 3: // connected

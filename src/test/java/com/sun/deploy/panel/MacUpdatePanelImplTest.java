@@ -1,6 +1,7 @@
 package com.sun.deploy.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.deploy.config.Config;
@@ -9,8 +10,10 @@ import com.sun.deploy.resources.ResourceManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Rule;
@@ -29,6 +32,10 @@ public class MacUpdatePanelImplTest {
         impl.getPanel();
         impl.updateThread.join();
         assertEquals(ResourceManager.getMessage("update.macosx.critical.available"), text("headlineLabel"));
+        // the panel changes only on the event thread
+        AtomicBoolean offEventThread = new AtomicBoolean();
+        ((JTextComponent) field("headlineLabel")).getDocument().addUndoableEditListener(
+                e -> offEventThread.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
 
         useDescriptor("version=999.0\nsize=5500000\ntype=optional\n");
         impl.updatePanel.startUpdateCheck();
@@ -41,6 +48,7 @@ public class MacUpdatePanelImplTest {
         System.setProperty("deployment.macosx.update.url", new File(tmp.getRoot(), "none").toURI().toString());
         impl.updatePanel.startUpdateCheck();
         assertEquals(ResourceManager.getMessage("update.macosx.failed.head"), text("headlineLabel"));
+        assertFalse(offEventThread.get());
     }
 
     @Test
@@ -65,6 +73,7 @@ public class MacUpdatePanelImplTest {
     }
 
     private String text(String name) throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
         return ((JTextComponent) field(name)).getText();
     }
 
