@@ -58,6 +58,7 @@ public class MacIconEncoder implements IconEncoder {
             } else {
                 Trace.println("Warning: unable to get reader for image " + imageFile, 
                               TraceLevel.TEMP);
+                iis.close();
                 return null;
             } 
             iis.close();
