@@ -76,7 +76,7 @@ public class MacJavaTrayIcon extends JavaTrayIcon {
         }
     }
 
-    private void dispose() {
+    private synchronized void dispose() {
         if (mMenuHandle == 0L) {
             return;
         }
@@ -103,7 +103,9 @@ public class MacJavaTrayIcon extends JavaTrayIcon {
                         boolean show = !controller.isJavaConsoleVisible();
 
                         controller.showJavaConsole(show);
-                        nativeUpdateMenuItem(mMenuHandle, command, getToggleLabel(show));
+                        synchronized (MacJavaTrayIcon.this) {
+                            nativeUpdateMenuItem(mMenuHandle, command, getToggleLabel(show));
+                        }
 
                         break;
                     default:
