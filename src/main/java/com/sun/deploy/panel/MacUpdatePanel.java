@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -219,8 +220,7 @@ public class MacUpdatePanel extends JPanel implements ActionListener {
 
         for (int i = 0; i < component.length; ++i) {
             if (component[i] instanceof JComponent) {
-                Component comp = component[i];
-                setOpacityOfAllComponents((JComponent)comp);
+                setOpacityOfAllComponents((JComponent)component[i]);
             }
         }
     }
@@ -228,8 +228,8 @@ public class MacUpdatePanel extends JPanel implements ActionListener {
     /**
      * State 2 shows the connecting caption; every other state, in practice 3, shows connected.
      */
-    void showProgressPanel(int proc) {
-        if (proc == 2) { // connecting
+    void showProgressPanel(int state) {
+        if (state == 2) { // connecting
 	    progressCaption.setText(ResourceManager.getString("update.macosx.connecting"));
         } else {
 	    progressCaption.setText(ResourceManager.getString("update.macosx.connected"));
@@ -287,10 +287,9 @@ public class MacUpdatePanel extends JPanel implements ActionListener {
         } else {
             // Size in bytes shown in whole megabytes; integer division rounds down, so 5,500,000
             // bytes shows as 5.
-            Integer size = updateInfo.mSize;
             subHead = ResourceManager.getString(
                     "update.macosx.available.sub", updateInfo.mVersion,
-                    size / 1024 / 1024);
+                    updateInfo.mSize / 1024 / 1024);
 
             subHeadLabel.setText(subHead);
 
@@ -444,7 +443,7 @@ public class MacUpdatePanel extends JPanel implements ActionListener {
 	    String infoStr = ResourceManager.getMessage("update.autoupdate.disable.info");
 	    String enableStr = ResourceManager.getMessage("update.autoupdate.disable.regularCheck");
 
-	    ret = ToolkitStore.getUI().showMessageDialog(null, null, 2,
+	    ret = ToolkitStore.getUI().showMessageDialog(null, null, JOptionPane.WARNING_MESSAGE,
 		titleStr, warningStr, infoStr, null, enableStr, disableStr, null);
         }
 
