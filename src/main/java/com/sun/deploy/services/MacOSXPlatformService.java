@@ -94,7 +94,7 @@ public class MacOSXPlatformService implements Service {
         try {
             File file = new File("/dev/urandom");
             if (file != null && file.exists()) {
-                java.security.Security.setProperty("securerandom.source", "file:/dev/urandom");
+                Security.setProperty("securerandom.source", "file:/dev/urandom");
             }
         } catch (Throwable t) {}
 

@@ -78,7 +78,7 @@ public final class MacOSXSystemProxyHandler implements ProxyHandler {
         } else {
             // A null answer from native code means a single direct connection rather than an empty
             // array.
-            result = new ProxyInfo[]{new ProxyInfo((String) null) };
+            result = new ProxyInfo[]{new ProxyInfo(null) };
         }
         return result;
     }
