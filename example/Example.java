@@ -1,5 +1,5 @@
 /*
- * Runs the library jobs of the platform layer, doing the runtime's part and no more.
+ * Runs each part of the platform layer's library, doing the runtime's part and no more.
  * Arguments: a URL, an auto-config (PAC) URL, image files; then menu item ids on standard input.
  */
 import com.sun.deploy.net.cookie.CookieHandler;
